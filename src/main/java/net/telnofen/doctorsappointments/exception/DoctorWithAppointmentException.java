@@ -1,0 +1,9 @@
+package net.telnofen.doctorsappointments.exception;
+
+/**
+ * Checked exception for a doctor that still has appointments.
+ */
+public class DoctorWithAppointmentException extends Exception
+{
+	
+}

@@ -1,5 +1,9 @@
 package net.telnofen.doctorsappointments;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -7,11 +11,25 @@ import android.app.DatePickerDialog;
 import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import net.telnofen.doctorsappointments.service.ScheduleService;
+import net.telnofen.doctorsappointments.util.DoctorsAppointmentsUtil;
 
 /** Drives MainActivity the way a user does: menu, buttons, fields, spinners, dialogs. */
 class Screens {
@@ -32,6 +51,14 @@ class Screens {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), ScheduleService.class),
                 Robolectric.setupService(ScheduleService.class).onBind(null));
+        // The report helper keeps the first context it is given; each test has a new app.
+        try {
+            Field report = DoctorsAppointmentsUtil.class.getDeclaredField("relatorioPdfUtil");
+            report.setAccessible(true);
+            report.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
     }
@@ -77,6 +104,17 @@ class Screens {
         throw new AssertionError(item + " is not in the spinner");
     }
 
+    /** The text each row of the list shows in the view textId. */
+    List<String> rows(int textId) {
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            texts.add(((TextView) row.findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
     /** Taps the row of the list that shows the given text. */
     Screens row(String name) {
         ListView list = (ListView) activity.findViewById(R.id.list);
@@ -112,5 +150,51 @@ class Screens {
 
     String string(int id) {
         return activity.getString(id);
+    }
+
+    /** After the Report button: the PDF is on external storage, holds the texts and was opened. */
+    void assertReportOpened(String fileName, String... texts) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), fileName);
+        assertPdf(file, texts);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.fromFile(file), view.getData());
+        assertEquals("application/pdf", view.getType());
+    }
+
+    /** After the Share button: the PDF went out in an ACTION_SEND chooser. */
+    void assertReportShared(String fileName, String... texts) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), fileName);
+        assertPdf(file, texts);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/pdf", send.getType());
+        assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** After the Report button on an empty list: lblNoRecords and no file. */
+    void assertNoReport(String fileName) {
+        assertEquals(string(R.string.lblNoRecords), toast());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), fileName).exists());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static void assertPdf(File file, String... texts) throws IOException {
+        byte[] head = new byte[4];
+        try (FileInputStream in = new FileInputStream(file)) {
+            assertEquals(4, in.read(head));
+        }
+        assertEquals("%PDF", new String(head, StandardCharsets.US_ASCII));
+        PdfReader reader = new PdfReader(file.getPath());
+        StringBuilder content = new StringBuilder();
+        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+            content.append(PdfTextExtractor.getTextFromPage(reader, page));
+        }
+        reader.close();
+        for (String text : texts) {
+            assertTrue(text + " in " + content, content.toString().contains(text));
+        }
     }
 }

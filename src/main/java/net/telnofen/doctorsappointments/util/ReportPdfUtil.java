@@ -489,11 +489,10 @@ public class ReportPdfUtil implements Serializable {
 		}
 
 		public void onCloseDocument(PdfWriter writer, Document document) {
-			// getPageNumber() here is already one past the last written page when closing, so
-			// subtracting 1 gives the real count, e.g. 3 pages written gives a reading of 4 and
-			// prints 3.
+			// When closing, getPageNumber() is the number of the last written page, so it is the
+			// total, e.g. 3 pages written gives 3.
 			ColumnText.showTextAligned(total, Element.ALIGN_LEFT, new Phrase(
-					String.valueOf(writer.getPageNumber() - 1)), 2, 2, 0);
+					String.valueOf(writer.getPageNumber())), 2, 2, 0);
 		}
 
 	}

@@ -115,17 +115,16 @@ class Screens {
         return texts;
     }
 
-    /** Taps the row of the list that shows the given text. */
+    /** Taps the row of the list that shows the given name. */
     Screens row(String name) {
+        return rowAt(rows(R.id.txtName).indexOf(name));
+    }
+
+    Screens rowAt(int position) {
         ListView list = (ListView) activity.findViewById(R.id.list);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (name.equals(String.valueOf(list.getItemAtPosition(i)))) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                idle();
-                return this;
-            }
-        }
-        throw new AssertionError(name + " is not in the list");
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+        return this;
     }
 
     /** Picks a date in the dialog the date button opened; the month counts from 0, as in the picker. */

@@ -407,7 +407,8 @@ public class UpdateAppointmentFragment extends Fragment {
                 break;
             }
         }
-        txtAppointment.setText(DateUtil.parseDate2String(appointment.getDtAppointment()));
+        dtAppointment = appointment.getDtAppointment();
+        txtAppointment.setText(DateUtil.parseDate2String(dtAppointment));
         txtAge.setText("" + appointment.getAgeAppointment());
         txtObservation.setText(appointment.getObservation());
         // This replaces the empty list created in onCreateView, so later add and delete clicks

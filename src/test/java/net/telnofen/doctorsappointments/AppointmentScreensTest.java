@@ -155,6 +155,13 @@ public class AppointmentScreensTest {
         assertEquals(Integer.valueOf(age), saved.getAgeAppointment());
         assertEquals("Fasting", saved.getObservation());
         assertEquals(Arrays.asList("Ibuprofen"), names(appointments.listDrugsByAppointment(saved.getIdentificador())));
+
+        app.click(R.id.cmdClean).select(R.id.spPeople, "Bruno").select(R.id.spDoctor, "Wilson")
+                .click(R.id.cmdSelectDate).pickDate(2027, 1, 14).click(R.id.cmdSave);
+        assertEquals("", app.text(R.id.txtDrugList));
+        Appointment second = appointments.list().get(1);
+        assertEquals(bruno.getIdentificador(), second.getIdPeople());
+        assertTrue(appointments.listDrugsByAppointment(second.getIdentificador()).isEmpty());
     }
 
     @Test

@@ -199,6 +199,7 @@ public class NewAppointmentFragment extends Fragment {
 				txtAppointment.setText(DateUtil
 						.parseDate2String(dtAppointment));
 				txtObservation.setText("");
+				listDrug = new ArrayList<Medicine>();
 				txtDrugList.setText("");
 				txtAge.setText("");
 				spDrug.setSelection(0);

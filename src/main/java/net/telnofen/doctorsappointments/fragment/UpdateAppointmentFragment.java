@@ -162,6 +162,7 @@ public class UpdateAppointmentFragment extends Fragment {
                 dtAppointment = DateUtil.getDataAtual();
                 txtAppointment.setText(DateUtil.parseDate2String(dtAppointment));
                 txtObservation.setText("");
+                listDrug = new ArrayList<Medicine>();
                 txtDrugList.setText("");
                 txtAge.setText("");
                 spDrug.setSelection(0);

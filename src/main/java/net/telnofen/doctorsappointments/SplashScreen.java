@@ -13,6 +13,8 @@ public class SplashScreen extends Activity implements Runnable
 {
 
 	private static final int ENCERRAR_APLICATIVO = 0;
+
+	private Handler h;
 	
 	/** Called when the activity is first created. */
 	@Override
@@ -25,7 +27,7 @@ public class SplashScreen extends Activity implements Runnable
 			setContentView(R.layout.splash_screen);
 		
 			// Esperar 2 segundos e ai chamar a tela principal.
-			Handler h = new Handler();
+			h = new Handler();
 			h.postDelayed(this, 2000);
 
 		}
@@ -39,6 +41,17 @@ public class SplashScreen extends Activity implements Runnable
 		acessarTelaInicial();
 		// Finishing after starting MainActivity removes the splash from the back stack.
 		finish();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// Leaving during the delay, e.g. with Back, cancels the pending start of the main screen.
+		if (h != null)
+		{
+			h.removeCallbacks(this);
+		}
+		super.onDestroy();
 	}
 
 	private void acessarTelaInicial()

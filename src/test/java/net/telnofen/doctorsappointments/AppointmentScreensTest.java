@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.DatePicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import net.telnofen.doctorsappointments.fragment.DetailAppointmentFragment;
 import net.telnofen.doctorsappointments.fragment.ListAppointmentFragment;
@@ -282,7 +285,10 @@ public class AppointmentScreensTest {
         app.activity.getFragmentManager().beginTransaction()
                 .replace(R.id.container, new RemoveAppointmentFragment()).commit();
         Screens.idle();
-        app.click(R.id.cmdSelectDate).pickDate(1990, 2, 7);
+        app.type(R.id.textView1, "next week").click(R.id.cmdSelectDate);
+        DatePicker picker = ((DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog()).getDatePicker();
+        assertEquals(LocalDate.now(), LocalDate.of(picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth()));
+        app.pickDate(1990, 2, 7);
         assertEquals("3/7/1990", app.text(R.id.textView1));
         Spinner gender = (Spinner) app.activity.findViewById(R.id.spGender);
         assertEquals(2, gender.getCount());

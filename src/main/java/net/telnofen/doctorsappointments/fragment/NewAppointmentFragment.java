@@ -171,6 +171,13 @@ public class NewAppointmentFragment extends Fragment {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		// The view bound the scheduling service, so leaving the screen unbinds it.
+		scheduleClient.doUnbindService();
+		super.onDestroyView();
+	}
+
 	private void configureBackAction(View rootView) {
 		cmdBack = (Button) rootView.findViewById(R.id.cmdBack);
 		cmdBack.setOnClickListener(new View.OnClickListener() {
@@ -331,9 +338,9 @@ public class NewAppointmentFragment extends Fragment {
 					// When the text is empty, the dialog is created only once and reused.
 					if (dialog == null) {
 						dialog = new DatePickerDialog(((View) v).getContext(),
-								new PickDate(), 1, 2, 5);
+								new PickDate(), dtTxt.get(Calendar.YEAR), dtTxt.get(Calendar.MONTH), dtTxt.get(Calendar.DAY_OF_MONTH));
 					}
-					dialog.updateDate(1, 2, 5);
+					dialog.updateDate(dtTxt.get(Calendar.YEAR), dtTxt.get(Calendar.MONTH), dtTxt.get(Calendar.DAY_OF_MONTH));
 				}
 				dialog.show();
 			}

@@ -212,7 +212,7 @@ public class NewPeopleFragment extends Fragment {
 			public void onClick(View v) {
 				String preExistingDate = txtBorn.getText().toString();
 
-				// An empty text falls back to fixed picker values, and the dialog built there is
+				// An empty text opens the picker on today's date, and the dialog built there is
 				// reused on later clicks.
 				if (preExistingDate == null || preExistingDate.equals("")) {
 					Calendar dtTxt = Calendar.getInstance();
@@ -220,9 +220,9 @@ public class NewPeopleFragment extends Fragment {
 
 					if (dialog == null) {
 						dialog = new DatePickerDialog(v.getContext(),
-								new PickDate(), 1, 2, 5);
+								new PickDate(), dtTxt.get(Calendar.YEAR), dtTxt.get(Calendar.MONTH), dtTxt.get(Calendar.DAY_OF_MONTH));
 					}
-					dialog.updateDate(1, 2, 5);
+					dialog.updateDate(dtTxt.get(Calendar.YEAR), dtTxt.get(Calendar.MONTH), dtTxt.get(Calendar.DAY_OF_MONTH));
 				} else {
 					// Text such as "7/3/1990" gives day 7, month 3 and year 1990. Fewer than three
 					// parts throws NoSuchElementException, and non-numeric parts throw

@@ -65,7 +65,8 @@ public class RemoveAppointmentFragment extends Fragment {
 
 				String preExistingDate = txtBorn.getText().toString();
 
-				if (preExistingDate == null || preExistingDate.equals("")) {
+				// Empty text, or text that is not three slash-separated numbers, opens on today.
+				if (preExistingDate == null || !preExistingDate.matches("\\d+/\\d+/\\d+")) {
 					// set date as current date
 					Calendar dtTxt = Calendar.getInstance();
 					// The dialog is created once and reused. updateDate keeps it in step with
@@ -83,9 +84,7 @@ public class RemoveAppointmentFragment extends Fragment {
 				} else {
 					// text is in month/day/year order
 					StringTokenizer st = new StringTokenizer(preExistingDate, "/");
-					// Text such as "3/7/1990" gives month 3, day 7 and year 1990. Fewer than three
-					// parts throws NoSuchElementException, and non-numeric parts throw
-					// NumberFormatException.
+					// Text such as "3/7/1990" gives month 3, day 7 and year 1990.
 					initialMonth = st.nextToken();
 					initialDate = st.nextToken();
 					initialYear = st.nextToken();

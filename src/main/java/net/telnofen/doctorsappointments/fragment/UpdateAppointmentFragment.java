@@ -141,6 +141,13 @@ public class UpdateAppointmentFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The view bound the scheduling service, so leaving the screen unbinds it.
+        scheduleClient.doUnbindService();
+        super.onDestroyView();
+    }
+
     private void configureBackAction(View rootView) {
         cmdBack = (Button) rootView.findViewById(R.id.cmdBack);
         cmdBack.setOnClickListener(new View.OnClickListener() {
@@ -267,9 +274,9 @@ public class UpdateAppointmentFragment extends Fragment {
                     dtTxt.setTime(DateUtil.getDataAtual());
                     if (dialog == null) {
                         dialog = new DatePickerDialog(v.getContext(), new PickDate(),
-                                1, 2, 5);
+                                dtTxt.get(Calendar.YEAR), dtTxt.get(Calendar.MONTH), dtTxt.get(Calendar.DAY_OF_MONTH));
                     }
-                    dialog.updateDate(1, 2, 5);
+                    dialog.updateDate(dtTxt.get(Calendar.YEAR), dtTxt.get(Calendar.MONTH), dtTxt.get(Calendar.DAY_OF_MONTH));
                 }
                 dialog.show();
             }

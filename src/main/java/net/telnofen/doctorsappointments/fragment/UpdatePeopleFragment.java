@@ -212,9 +212,9 @@ public class UpdatePeopleFragment extends Fragment {
 					if (dialog == null) {
 						dialog = new DatePickerDialog(v.getContext(),
 								new PickDate(),
-								1, 2, 5);
+								dtTxt.get(Calendar.YEAR), dtTxt.get(Calendar.MONTH), dtTxt.get(Calendar.DAY_OF_MONTH));
 					}
-					dialog.updateDate(1, 2, 5);
+					dialog.updateDate(dtTxt.get(Calendar.YEAR), dtTxt.get(Calendar.MONTH), dtTxt.get(Calendar.DAY_OF_MONTH));
 				}
 				dialog.show();
 			}

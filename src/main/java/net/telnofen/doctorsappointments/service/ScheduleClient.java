@@ -34,6 +34,10 @@ public class ScheduleClient {
 		context.bindService(new Intent(context, ScheduleService.class), connection, Context.BIND_AUTO_CREATE);
 	}
 
+	public void doUnbindService() {
+		context.unbindService(connection);
+	}
+
 	public void setAlarmForNotification(Calendar date, long idAppointment) {
 		boundService.setAlarm(date, idAppointment);
 	}

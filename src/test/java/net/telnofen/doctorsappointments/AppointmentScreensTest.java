@@ -1,6 +1,7 @@
 package net.telnofen.doctorsappointments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.DatePicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.File;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.Arrays;
@@ -40,8 +43,10 @@ import net.telnofen.doctorsappointments.service.DoctorService;
 import net.telnofen.doctorsappointments.service.MedicineService;
 import net.telnofen.doctorsappointments.service.NotifyService;
 import net.telnofen.doctorsappointments.service.PeopleService;
+import net.telnofen.doctorsappointments.service.ScheduleService;
 import net.telnofen.doctorsappointments.service.SpecialtyService;
 import net.telnofen.doctorsappointments.util.DateUtil;
+import net.telnofen.doctorsappointments.util.DoctorsAppointmentsUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentScreensTest {
@@ -191,6 +196,19 @@ public class AppointmentScreensTest {
         Screens.idle();
         assertTrue(opened.getFragmentManager().findFragmentById(R.id.container) instanceof DetailAppointmentFragment);
         assertEquals("20/01/2027", ((TextView) opened.findViewById(R.id.txtAppointment)).getText().toString());
+
+        app.click(R.id.cmdClean).select(R.id.spPeople, "Bruno").select(R.id.spDoctor, "Wilson")
+                .click(R.id.cmdSelectDate).pickDate(2027, 0, 21).click(R.id.cmdSave);
+        for (ShadowAlarmManager.ScheduledAlarm each : alarms.getScheduledAlarms()) {
+            Robolectric.buildService(NotifyService.class, shadowOf(each.operation).getSavedIntent()).create().startCommand(0, 1);
+        }
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+
+        ScheduleService schedule = Robolectric.setupService(ScheduleService.class);
+        for (long other = 100; other < 200; other++) {
+            schedule.setAlarm(DoctorsAppointmentsUtil.convertDateToCalendar(DateUtil.getDate(22, 1, 2027)), other);
+        }
+        assertEquals(101, alarms.getScheduledAlarms().size());
     }
 
     @Test
@@ -271,6 +289,12 @@ public class AppointmentScreensTest {
         stored(ana, house, 20);
         app.menu(R.id.menuAppointment).click(R.id.cmdReport);
         app.assertReportOpened("appointmentList.pdf", "1. Appointment: 20/01/2027", "Doctor: House", "Person: Ana");
+
+        File unwritable = new File(Environment.getExternalStorageDirectory(), "appointmentList.pdf");
+        assertTrue(unwritable.delete() && unwritable.mkdir());
+        app.click(R.id.cmdReport);
+        assertEquals(app.string(R.string.lblCheckReader), app.toast());
+        assertNull(shadowOf(app.activity).getNextStartedActivity());
     }
 
     @Test

@@ -59,14 +59,13 @@ public class AppointmentDrugRepository {
 	 * @return ID do Registro Inserido
 	 */
 	public long inserir(ContentValues values) {
-		// Stays 0 if opening or inserting throws; SQLiteDatabase.insert itself returns -1 on a
-		// failed insert.
+		// Stays 0 if opening or inserting throws; insertOrThrow throws on a failed insert.
 		long id=0;
 		try {
 			db = RepositorioUtil.dataBase(context);
 			// The empty null-column hack name only matters when values is empty, which the entity
 			// overload never passes.
-			id = db.insert(NOME_TABELA, "", values);
+			id = db.insertOrThrow(NOME_TABELA, "", values);
 			Log.i(TAG, "Registro inserido com sucesso. Id: "+id);
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);

@@ -52,14 +52,14 @@ public class AppointmentRepository {
 	 * @param values
 	 */
 	public long inserir(final ContentValues values) {
-		// Stays 0 when an exception is caught. SQLiteDatabase.insert returns -1 on a constraint
-		// failure, so callers can get either 0 or -1 for a failed insert.
+		// Stays 0 when an exception is caught. insertOrThrow throws on a constraint failure, so
+		// callers get 0 for a failed insert.
 		long id = 0;
 		try {
 			this.db = RepositorioUtil.dataBase(this.context);
 			// The empty nullColumnHack is only used by SQLite when values is empty; every caller
 			// here fills at least one column.
-			id = this.db.insert(NOME_TABELA, "", values);
+			id = this.db.insertOrThrow(NOME_TABELA, "", values);
 			Log.i("Consultas M\u00c3\u00a9dicas", "Registro inserido com sucesso. Id: " + id);
 
 		} catch (final Exception erro) {

@@ -54,7 +54,7 @@ public class DoctorRepository {
 			this.db = RepositorioUtil.dataBase(this.context);
 			// If an exception is caught, id stays 0, so the entity looks unsaved and salvar
 			// inserts it again.
-			id = this.db.insert(NOME_TABELA, "", values);
+			id = this.db.insertOrThrow(NOME_TABELA, "", values);
 			Log.i("Consultas M\u00c3\u00a9dicas", "Registro inserido com sucesso. Id: " + id);
 
 		} catch (final Exception erro) {

@@ -48,7 +48,7 @@ public class MedicineRepository {
 			this.db = RepositorioUtil.dataBase(this.context);
 			// On an exception, 0 is returned and stored as the identifier, leaving the entity in
 			// the "not yet saved" state.
-			id = this.db.insert(NOME_TABELA, "", values);
+			id = this.db.insertOrThrow(NOME_TABELA, "", values);
 			Log.i("Consultas M\u00c3\u00a9dicas", "Registro inserido com sucesso. Id: " + id);
 
 		} catch (final Exception erro) {

@@ -67,7 +67,7 @@ public class PeopleRepository {
 		try {
 
 			db = RepositorioUtil.dataBase(context);
-			id = db.insert(NOME_TABELA, "", values);
+			id = db.insertOrThrow(NOME_TABELA, "", values);
 			Log.i("Consultas M\u00c3\u00a9dicas", "Registro inserido com sucesso. Id: " + id);
 		}
 		catch (Exception e) {

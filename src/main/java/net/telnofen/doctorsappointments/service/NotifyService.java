@@ -27,8 +27,6 @@ public class NotifyService extends Service {
 
     public static final String INTENT_NOTIFY = "com.example.tut.service.INTENT_NOTIFY";
 
-    private static final int NOTIFICATION = 123;
-
     private AppointmentService appointmentService;
 
     private DoctorService doctorService;
@@ -130,8 +128,8 @@ public class NotifyService extends Service {
         // Auto-cancel is set on the builder and set again on the built notification's flags.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-        // Send the notification.
-        mNM.notify(NOTIFICATION, notification);
+        // Send the notification under the appointment's id, so each appointment keeps its own.
+        mNM.notify((int) idAppointment, notification);
         // The service lives only for this one command.
         this.stopSelf();
     }

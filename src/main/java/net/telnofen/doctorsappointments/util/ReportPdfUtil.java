@@ -67,9 +67,9 @@ public class ReportPdfUtil implements Serializable {
 	 */
 	public String generateFilePeopleList(List<People> result) {
 		String file = null;
+		Document document = null;
 
 		try {
-			Document document;
 			// A4 with 36-point side and bottom margins and a 54-point top margin that leaves room
 			// for the header table.
 			document = new Document(PageSize.A4, 36, 36, 54, 36);
@@ -119,11 +119,16 @@ public class ReportPdfUtil implements Serializable {
 			}
 
 			// Closing flushes the file and triggers onCloseDocument, which fills in the page
-			// total; any exception before this leaves a partial file behind.
+			// total; after any exception before this, no path is returned.
 			document.close();
 
 		} catch (Exception e) {
 			Log.e("Consultas MÃ©dicas", e.getMessage(), e);
+			// A failed report gives no path, and its document is closed to release the file.
+			file = null;
+			if (document != null && document.isOpen()) {
+				document.close();
+			}
 		}
 		return file;
 	}
@@ -133,9 +138,9 @@ public class ReportPdfUtil implements Serializable {
 	 */
 	public String generateFileSpecialtyList(List<Specialty> result) {
 		String file = null;
+		Document document = null;
 
 		try {
-			Document document;
 			document = new Document(PageSize.A4, 36, 36, 54, 36);
 			if (DoctorsAppointmentsUtil.isExternalStorageWriteable()) {
 				file = Environment.getExternalStorageDirectory().getPath()
@@ -181,6 +186,11 @@ public class ReportPdfUtil implements Serializable {
 
 		} catch (Exception e) {
 			Log.e("Consultas MÃ©dicas", e.getMessage(), e);
+			// A failed report gives no path, and its document is closed to release the file.
+			file = null;
+			if (document != null && document.isOpen()) {
+				document.close();
+			}
 		}
 		return file;
 	}
@@ -190,9 +200,9 @@ public class ReportPdfUtil implements Serializable {
 	 */
 	public String generateFileDoctorList(List<Doctor> result) {
 		String file = null;
+		Document document = null;
 
 		try {
-			Document document;
 			document = new Document(PageSize.A4, 36, 36, 54, 36);
 			if (DoctorsAppointmentsUtil.isExternalStorageWriteable()) {
 				file = Environment.getExternalStorageDirectory().getPath()
@@ -238,6 +248,11 @@ public class ReportPdfUtil implements Serializable {
 
 		} catch (Exception e) {
 			Log.e("Consultas MÃ©dicas", e.getMessage(), e);
+			// A failed report gives no path, and its document is closed to release the file.
+			file = null;
+			if (document != null && document.isOpen()) {
+				document.close();
+			}
 		}
 		return file;
 	}
@@ -247,9 +262,9 @@ public class ReportPdfUtil implements Serializable {
 	 */
 	public String generateFileMedicineList(List<Medicine> result) {
 		String file = null;
+		Document document = null;
 
 		try {
-			Document document;
 			document = new Document(PageSize.A4, 36, 36, 54, 36);
 			if (DoctorsAppointmentsUtil.isExternalStorageWriteable()) {
 				file = Environment.getExternalStorageDirectory().getPath()
@@ -295,6 +310,11 @@ public class ReportPdfUtil implements Serializable {
 
 		} catch (Exception e) {
 			Log.e("Consultas MÃ©dicas", e.getMessage(), e);
+			// A failed report gives no path, and its document is closed to release the file.
+			file = null;
+			if (document != null && document.isOpen()) {
+				document.close();
+			}
 		}
 		return file;
 	}
@@ -305,9 +325,9 @@ public class ReportPdfUtil implements Serializable {
 	 */
 	public String generateFileAppointmentList(List<Appointment> result) {
 		String file = null;
+		Document document = null;
 
 		try {
-			Document document;
 			document = new Document(PageSize.A4, 36, 36, 54, 36);
 			if (DoctorsAppointmentsUtil.isExternalStorageWriteable()) {
 				file = Environment.getExternalStorageDirectory().getPath()
@@ -344,7 +364,7 @@ public class ReportPdfUtil implements Serializable {
 					Font.ITALIC);
 			Integer contador = 1;
 			// The conversion resolves the doctor and person objects; a null doctor or person makes
-			// getName() throw and ends the report at that entry.
+			// getName() throw, and no path is returned.
 			List<AppointmentTO> appointmentList = appointmentService.toListAppontmentTO(result);
 			for (AppointmentTO item : appointmentList) {
 				Font f1 = new Font(Font.FontFamily.TIMES_ROMAN, 14.0f,
@@ -366,6 +386,11 @@ public class ReportPdfUtil implements Serializable {
 
 		} catch (Exception e) {
 			Log.e("Consultas MÃ©dicas", e.getMessage(), e);
+			// A failed report gives no path, and its document is closed to release the file.
+			file = null;
+			if (document != null && document.isOpen()) {
+				document.close();
+			}
 		}
 		return file;
 	}

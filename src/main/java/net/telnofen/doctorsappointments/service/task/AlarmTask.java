@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.util.Calendar;
-import java.util.Random;
 
 import net.telnofen.doctorsappointments.service.NotifyService;
 
@@ -33,11 +32,9 @@ public class AlarmTask implements Runnable {
 		Intent intent = new Intent(context, NotifyService.class);
 		intent.putExtra("com.example.tut.service.INTENT_NOTIFY", true);
 		intent.putExtra("idAppointment", idAppointment);
-	    Random gerador = new Random();
-	    // The request code is drawn from 0 to 499, so alarms for different appointments usually
-	    // get distinct PendingIntents; an equal draw reuses one, and FLAG_UPDATE_CURRENT then
-	    // overwrites its extras.
-	    PendingIntent pendingIntent = PendingIntent.getService(context, gerador.nextInt(500), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+	    // The request code is the appointment's id, so each appointment has its own PendingIntent,
+	    // and setting an appointment's alarm again replaces its earlier one.
+	    PendingIntent pendingIntent = PendingIntent.getService(context, (int) idAppointment, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	    // RTC uses wall-clock time and does not wake the device, so a due alarm fires only once
 	    // the device is awake.
 	    am.set(AlarmManager.RTC, date.getTimeInMillis(), pendingIntent);

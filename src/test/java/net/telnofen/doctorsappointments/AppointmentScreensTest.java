@@ -199,16 +199,15 @@ public class AppointmentScreensTest {
 
         app.click(R.id.cmdClean).select(R.id.spPeople, "Bruno").select(R.id.spDoctor, "Wilson")
                 .click(R.id.cmdSelectDate).pickDate(2027, 0, 21).click(R.id.cmdSave);
-        for (ShadowAlarmManager.ScheduledAlarm each : alarms.getScheduledAlarms()) {
-            Robolectric.buildService(NotifyService.class, shadowOf(each.operation).getSavedIntent()).create().startCommand(0, 1);
-        }
+        Intent second = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
+        Robolectric.buildService(NotifyService.class, second).create().startCommand(0, 1);
         assertEquals(2, shadowOf(manager).getAllNotifications().size());
 
         ScheduleService schedule = Robolectric.setupService(ScheduleService.class);
         for (long other = 100; other < 200; other++) {
             schedule.setAlarm(DoctorsAppointmentsUtil.convertDateToCalendar(DateUtil.getDate(22, 1, 2027)), other);
         }
-        assertEquals(101, alarms.getScheduledAlarms().size());
+        assertEquals(100, alarms.getScheduledAlarms().size());
     }
 
     @Test

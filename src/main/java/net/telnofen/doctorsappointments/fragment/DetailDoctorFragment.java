@@ -155,7 +155,7 @@ public class DetailDoctorFragment extends Fragment {
                             // the removed doctor.
                             activity.callListDoctorScreen();
                         } catch (DoctorWithAppointmentException e) {
-                            Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+                            Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
                             DoctorsAppointmentsUtil.showMessage(getResources().getString(R.string.lblExclusionIsNotPossible), context);
                         }
                     }

@@ -194,7 +194,7 @@ public class DetailMedicineFragment extends Fragment {
 						} catch (DrugWithAppointmentException e) {
 							// Only DrugWithAppointmentException is caught; any other failure from
 							// remove propagates out of the click handler.
-							Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+							Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 							//O remédio possui consultas cadastradas, então a exclusão não é possível
 							DoctorsAppointmentsUtil.showMessage(getResources().getString(R.string.lblExclusionIsNotPossible), context);
 						}

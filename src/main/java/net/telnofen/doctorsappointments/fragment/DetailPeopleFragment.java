@@ -219,7 +219,7 @@ public class DetailPeopleFragment extends Fragment {
 							activity.callListPeopleScreen();
 						} catch (PeopleWithAppointmentException e) {
 							// Other exceptions from remove are not caught here.
-							Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+							Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 							//A pessoa possui consultas cadastradas, então a exclusão não é possível
 							DoctorsAppointmentsUtil.showMessage(getResources().getString(R.string.lblExclusionIsNotPossible), context);
 						}

@@ -190,7 +190,7 @@ public class DetailSpecialtyFragment extends Fragment {
 						} catch (SpecialtyWithAppointmentException e) {
 							// Only that exception is handled; anything else escapes the click
 							// handler.
-							Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+							Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 							//A especialidade possui consultas cadastradas, então a exclusão não é possível
 							DoctorsAppointmentsUtil.showMessage(getResources().getString(R.string.lblExclusionIsNotPossible), context);
 						}

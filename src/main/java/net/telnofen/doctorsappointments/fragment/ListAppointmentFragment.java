@@ -233,13 +233,13 @@ public class ListAppointmentFragment extends Fragment {
 				} catch (ActivityNotFoundException ne) {
 					DoctorsAppointmentsUtil.showMessage(getResources()
 							.getString(R.string.lblCheckReader), mainActivity);
-					Log.e("Consultas M\u00c3\u00a9dicas", ne.getMessage(), ne);
+					Log.e(DoctorsAppointmentsUtil.CATEGORY, ne.getMessage(), ne);
 				}
 
 			}
 
 		} catch (Exception e) {
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 		}
 
 	}
@@ -256,7 +256,7 @@ public class ListAppointmentFragment extends Fragment {
 					.generateFileAppointmentList(listEntity);
 
 		} catch (Exception e) {
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 		}
 
 		return arq;
@@ -285,7 +285,7 @@ public class ListAppointmentFragment extends Fragment {
 			}
 
 		} catch (Exception e) {
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 
 		}
 

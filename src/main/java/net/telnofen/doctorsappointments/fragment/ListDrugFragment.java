@@ -204,13 +204,13 @@ public class ListDrugFragment extends Fragment {
 				} catch (ActivityNotFoundException ne) {
 					DoctorsAppointmentsUtil.showMessage(getResources()
 							.getString(R.string.lblCheckReader), mainActivity);
-					Log.e("Consultas M\u00c3\u00a9dicas", ne.getMessage(), ne);
+					Log.e(DoctorsAppointmentsUtil.CATEGORY, ne.getMessage(), ne);
 				}
 
 			}
 
 		} catch (Exception e) {
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 		}
 
 	}
@@ -227,7 +227,7 @@ public class ListDrugFragment extends Fragment {
 					.generateFileMedicineList(listEntity);
 
 		} catch (Exception e) {
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 		}
 
 		return arq;
@@ -255,7 +255,7 @@ public class ListDrugFragment extends Fragment {
 			}
 
 		} catch (Exception e) {
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 
 		}
 

@@ -200,12 +200,12 @@ public class ListPeopleFragment extends Fragment {
 				    startActivity(intent);
 				  } catch (ActivityNotFoundException ne) {
 				    DoctorsAppointmentsUtil.showMessage(getResources().getString(R.string.lblCheckReader), mainActivity);
-				    Log.e("Consultas M\u00c3\u00a9dicas", ne.getMessage(), ne);
+				    Log.e(DoctorsAppointmentsUtil.CATEGORY, ne.getMessage(), ne);
 				  }
 			}
 		
 		} catch (Exception e) {
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 		}
 	}
 	
@@ -217,7 +217,7 @@ public class ListPeopleFragment extends Fragment {
 			// treat as failure.
 			relatorioPath = DoctorsAppointmentsUtil.getReportPdfUtil(mainActivity).generateFilePeopleList(listEntity);
 		} catch (Exception e) {
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 		}
 		
 		return relatorioPath;
@@ -239,7 +239,7 @@ public class ListPeopleFragment extends Fragment {
 			}
 			
 		} catch (Exception e) {
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 		}
 		
 		return resultadoUri;

@@ -195,12 +195,12 @@ public class ListSpecialtyFragment extends Fragment {
 				    startActivity(intent);
 				  } catch (ActivityNotFoundException ne) {
 				    DoctorsAppointmentsUtil.showMessage(getResources().getString(R.string.lblCheckReader), mainActivity);
-				    Log.e("Consultas M\u00c3\u00a9dicas", ne.getMessage(), ne);
+				    Log.e(DoctorsAppointmentsUtil.CATEGORY, ne.getMessage(), ne);
 				  }
 			}
 		
 		} catch (Exception e) {
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 		}
 	}
 	
@@ -212,7 +212,7 @@ public class ListSpecialtyFragment extends Fragment {
 			// not generate".
 			relatorioPath = DoctorsAppointmentsUtil.getReportPdfUtil(mainActivity).generateFileSpecialtyList(listEntity);
 		} catch (Exception e) {
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 		}
 		
 		return relatorioPath;
@@ -236,7 +236,7 @@ public class ListSpecialtyFragment extends Fragment {
 			}
 			
 		} catch (Exception e) {
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 		}
 		
 		return resultadoUri;

@@ -11,6 +11,7 @@ import java.util.List;
 
 import net.telnofen.doctorsappointments.model.AppointmentDrug;
 import net.telnofen.doctorsappointments.util.DateUtil;
+import net.telnofen.doctorsappointments.util.DoctorsAppointmentsUtil;
 
 /**
  * Data access for the appointment_drug link table; each method opens the database, does one
@@ -18,7 +19,7 @@ import net.telnofen.doctorsappointments.util.DateUtil;
  */
 public class AppointmentDrugRepository {
 
-	private static final String TAG = "Consultas M\u00c3\u00a9dicas";
+	private static final String TAG = DoctorsAppointmentsUtil.CATEGORY;
 
 	/**
 	 * Reassigned by every call, so concurrent use of one instance shares this field.

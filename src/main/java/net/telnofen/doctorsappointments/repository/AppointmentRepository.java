@@ -12,6 +12,7 @@ import java.util.List;
 
 import net.telnofen.doctorsappointments.model.Appointment;
 import net.telnofen.doctorsappointments.util.DateUtil;
+import net.telnofen.doctorsappointments.util.DoctorsAppointmentsUtil;
 
 /**
  * Repositório para objeto do tipo Appointment.
@@ -41,7 +42,7 @@ public class AppointmentRepository {
 		// dt_include is set only on insert. atualizar never writes it, so it keeps the creation
 		// time used by listar(int).
 		values.put("dt_include", DateUtil.format(DateUtil.getDataAtual()));
-		Log.i("Consultas M\u00c3\u00a9dicas", "Informando dados para inser\u00c3\u00a7\u00c3\u00a3o na tabela.");
+		Log.i(DoctorsAppointmentsUtil.CATEGORY, "Informando dados para inser\u00c3\u00a7\u00c3\u00a3o na tabela.");
 		long id = this.inserir(values);
 		entity.setIdentificador(id);
 	}
@@ -60,10 +61,10 @@ public class AppointmentRepository {
 			// The empty nullColumnHack is only used by SQLite when values is empty; every caller
 			// here fills at least one column.
 			id = this.db.insertOrThrow(NOME_TABELA, "", values);
-			Log.i("Consultas M\u00c3\u00a9dicas", "Registro inserido com sucesso. Id: " + id);
+			Log.i(DoctorsAppointmentsUtil.CATEGORY, "Registro inserido com sucesso. Id: " + id);
 
 		} catch (final Exception erro) {
-			Log.e("Consultas M\u00c3\u00a9dicas", erro.getMessage(), erro);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, erro.getMessage(), erro);
 		} finally {
 			RepositorioUtil.closeDbLocal();
 		}
@@ -83,7 +84,7 @@ public class AppointmentRepository {
 		values.put("te_observation", entity.getObservation());
 		values.put("nu_age", entity.getAgeAppointment());
 		final String _id = String.valueOf(entity.getIdentificador());
-		Log.i("Consultas M\u00c3\u00a9dicas", "Informando dados para atualiza\u00c3\u00a7\u00c3\u00a3o.Codigo: " + _id);
+		Log.i(DoctorsAppointmentsUtil.CATEGORY, "Informando dados para atualiza\u00c3\u00a7\u00c3\u00a3o.Codigo: " + _id);
 		// The id goes in as a bound argument, so the update touches at most the one row with that
 		// _ID. If no row matches, count is 0 and nothing else happens.
 		final String where = BaseColumns._ID + "=?";
@@ -106,11 +107,11 @@ public class AppointmentRepository {
 			// that matched no rows.
 			final int count = this.db.update(NOME_TABELA, values, where,
 					whereArgs);
-			Log.i("Consultas M\u00c3\u00a9dicas", "Registro atualizado com sucesso.");
-			Log.i("Consultas M\u00c3\u00a9dicas", "Atualizou [" + count + "] registros");
+			Log.i(DoctorsAppointmentsUtil.CATEGORY, "Registro atualizado com sucesso.");
+			Log.i(DoctorsAppointmentsUtil.CATEGORY, "Atualizou [" + count + "] registros");
 
 		} catch (final Exception erro) {
-			Log.e("Consultas M\u00c3\u00a9dicas", erro.getMessage(), erro);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, erro.getMessage(), erro);
 		} finally {
 			RepositorioUtil.closeDbLocal();
 		}
@@ -132,7 +133,7 @@ public class AppointmentRepository {
 			this.db.delete(NOME_TABELA, where, whereArgs);
 
 		} catch (final Exception erro) {
-			Log.e("Consultas M\u00c3\u00a9dicas", erro.getMessage(), erro);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, erro.getMessage(), erro);
 		} finally {
 			RepositorioUtil.closeDbLocal();
 		}
@@ -171,7 +172,7 @@ public class AppointmentRepository {
 			quantidade = category.getCount();
 			category.close();
 		} catch (final Exception erro) {
-			Log.e("Consultas M\u00c3\u00a9dicas", erro.getMessage(), erro);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, erro.getMessage(), erro);
 		} finally {
 			RepositorioUtil.closeDbLocal();
 		}
@@ -206,7 +207,7 @@ public class AppointmentRepository {
 			}
 			c.close();
 		} catch (final Exception erro) {
-			Log.e("Consultas M\u00c3\u00a9dicas", erro.getMessage(), erro);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, erro.getMessage(), erro);
 		} finally {
 			RepositorioUtil.closeDbLocal();
 		}
@@ -238,7 +239,7 @@ public class AppointmentRepository {
 			}
 			c.close();
 		} catch (final Exception erro) {
-			Log.e("Consultas M\u00c3\u00a9dicas", erro.getMessage(), erro);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, erro.getMessage(), erro);
 		} finally {
 			RepositorioUtil.closeDbLocal();
 		}
@@ -269,7 +270,7 @@ public class AppointmentRepository {
 			}
 			c.close();
 		} catch (final Exception erro) {
-			Log.e("Consultas M\u00c3\u00a9dicas", erro.getMessage(), erro);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, erro.getMessage(), erro);
 		} finally {
 			RepositorioUtil.closeDbLocal();
 		}
@@ -301,7 +302,7 @@ public class AppointmentRepository {
 			}
 			c.close();
 		} catch (final Exception erro) {
-			Log.e("Consultas M\u00c3\u00a9dicas", erro.getMessage(), erro);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, erro.getMessage(), erro);
 		} finally {
 			RepositorioUtil.closeDbLocal();
 		}
@@ -334,7 +335,7 @@ public class AppointmentRepository {
 			}
 			c.close();
 		} catch (final Exception erro) {
-			Log.e("Consultas M\u00c3\u00a9dicas", erro.getMessage(), erro);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, erro.getMessage(), erro);
 		} finally {
 			RepositorioUtil.closeDbLocal();
 		}
@@ -361,7 +362,7 @@ public class AppointmentRepository {
 			}
 			c.close();
 		} catch (final Exception erro) {
-			Log.e("Consultas M\u00c3\u00a9dicas", erro.getMessage(), erro);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, erro.getMessage(), erro);
 		} finally {
 			RepositorioUtil.closeDbLocal();
 		}

@@ -12,6 +12,7 @@ import java.util.List;
 
 import net.telnofen.doctorsappointments.model.Doctor;
 import net.telnofen.doctorsappointments.util.DateUtil;
+import net.telnofen.doctorsappointments.util.DoctorsAppointmentsUtil;
 
 public class DoctorRepository {
 	public static final String NOME_TABELA = "doctor";
@@ -38,7 +39,7 @@ public class DoctorRepository {
 		// Only inserir writes dt_include. Updates keep the original value, which listar(int) sorts
 		// on.
 		values.put("dt_include", DateUtil.format(DateUtil.getDataAtual()));
-		Log.i("Consultas M\u00c3\u00a9dicas", "Informando dados para inser\u00c3\u00a7\u00c3\u00a3o na tabela.");
+		Log.i(DoctorsAppointmentsUtil.CATEGORY, "Informando dados para inser\u00c3\u00a7\u00c3\u00a3o na tabela.");
 		long id = this.inserir(values);
 		entity.setIdentificador(id);
 	}
@@ -55,10 +56,10 @@ public class DoctorRepository {
 			// If an exception is caught, id stays 0, so the entity looks unsaved and salvar
 			// inserts it again.
 			id = this.db.insertOrThrow(NOME_TABELA, "", values);
-			Log.i("Consultas M\u00c3\u00a9dicas", "Registro inserido com sucesso. Id: " + id);
+			Log.i(DoctorsAppointmentsUtil.CATEGORY, "Registro inserido com sucesso. Id: " + id);
 
 		} catch (final Exception erro) {
-			Log.e("Consultas M\u00c3\u00a9dicas", erro.getMessage(), erro);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, erro.getMessage(), erro);
 		} finally {
 			RepositorioUtil.closeDbLocal();
 		}
@@ -79,7 +80,7 @@ public class DoctorRepository {
 		values.put("te_email", entity.getEmail());
 		values.put("te_observation", entity.getObservation());
 		final String _id = String.valueOf(entity.getIdentificador());
-		Log.i("Consultas M\u00c3\u00a9dicas", "Informando dados para atualiza\u00c3\u00a7\u00c3\u00a3o.Codigo: " + _id);
+		Log.i(DoctorsAppointmentsUtil.CATEGORY, "Informando dados para atualiza\u00c3\u00a7\u00c3\u00a3o.Codigo: " + _id);
 		final String where = BaseColumns._ID + "=?";
 		final String[] whereArgs = new String[] { _id };
 		this.atualizar(values, where, whereArgs);
@@ -98,11 +99,11 @@ public class DoctorRepository {
 			this.db = RepositorioUtil.dataBase(this.context);
 			final int count = this.db.update(NOME_TABELA, values, where,
 					whereArgs);
-			Log.i("Consultas M\u00c3\u00a9dicas", "Registro atualizado com sucesso.");
-			Log.i("Consultas M\u00c3\u00a9dicas", "Atualizou [" + count + "] registros");
+			Log.i(DoctorsAppointmentsUtil.CATEGORY, "Registro atualizado com sucesso.");
+			Log.i(DoctorsAppointmentsUtil.CATEGORY, "Atualizou [" + count + "] registros");
 
 		} catch (final Exception erro) {
-			Log.e("Consultas M\u00c3\u00a9dicas", erro.getMessage(), erro);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, erro.getMessage(), erro);
 		} finally {
 			RepositorioUtil.closeDbLocal();
 		}
@@ -122,7 +123,7 @@ public class DoctorRepository {
 			this.db.delete(NOME_TABELA, where, whereArgs);
 
 		} catch (final Exception erro) {
-			Log.e("Consultas M\u00c3\u00a9dicas", erro.getMessage(), erro);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, erro.getMessage(), erro);
 		} finally {
 			RepositorioUtil.closeDbLocal();
 		}
@@ -160,7 +161,7 @@ public class DoctorRepository {
 			quantidade = category.getCount();
 			category.close();
 		} catch (final Exception erro) {
-			Log.e("Consultas M\u00c3\u00a9dicas", erro.getMessage(), erro);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, erro.getMessage(), erro);
 		} finally {
 			RepositorioUtil.closeDbLocal();
 		}
@@ -192,7 +193,7 @@ public class DoctorRepository {
 			}
 			c.close();
 		} catch (final Exception erro) {
-			Log.e("Consultas M\u00c3\u00a9dicas", erro.getMessage(), erro);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, erro.getMessage(), erro);
 		} finally {
 			RepositorioUtil.closeDbLocal();
 		}
@@ -224,7 +225,7 @@ public class DoctorRepository {
 			}
 			c.close();
 		} catch (final Exception erro) {
-			Log.e("Consultas M\u00c3\u00a9dicas", erro.getMessage(), erro);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, erro.getMessage(), erro);
 		} finally {
 			RepositorioUtil.closeDbLocal();
 		}
@@ -257,7 +258,7 @@ public class DoctorRepository {
 			}
 			c.close();
 		} catch (final Exception erro) {
-			Log.e("Consultas M\u00c3\u00a9dicas", erro.getMessage(), erro);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, erro.getMessage(), erro);
 		} finally {
 			RepositorioUtil.closeDbLocal();
 		}
@@ -283,7 +284,7 @@ public class DoctorRepository {
 			}
 			c.close();
 		} catch (final Exception erro) {
-			Log.e("Consultas M\u00c3\u00a9dicas", erro.getMessage(), erro);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, erro.getMessage(), erro);
 		} finally {
 			RepositorioUtil.closeDbLocal();
 		}

@@ -12,6 +12,7 @@ import java.util.List;
 
 import net.telnofen.doctorsappointments.model.Medicine;
 import net.telnofen.doctorsappointments.util.DateUtil;
+import net.telnofen.doctorsappointments.util.DoctorsAppointmentsUtil;
 
 public class MedicineRepository {
 	public static final String NOME_TABELA = "medicine";
@@ -32,7 +33,7 @@ public class MedicineRepository {
 		values.put("name", entity.getName());
 		// dt_include is set once here and never rewritten by atualizar.
 		values.put("dt_include", DateUtil.format(DateUtil.getDataAtual()));
-		Log.i("Consultas M\u00c3\u00a9dicas", "Informando dados para inser\u00c3\u00a7\u00c3\u00a3o na tabela.");
+		Log.i(DoctorsAppointmentsUtil.CATEGORY, "Informando dados para inser\u00c3\u00a7\u00c3\u00a3o na tabela.");
 		long id = this.inserir(values);
 		entity.setIdentificador(id);
 	}
@@ -49,10 +50,10 @@ public class MedicineRepository {
 			// On an exception, 0 is returned and stored as the identifier, leaving the entity in
 			// the "not yet saved" state.
 			id = this.db.insertOrThrow(NOME_TABELA, "", values);
-			Log.i("Consultas M\u00c3\u00a9dicas", "Registro inserido com sucesso. Id: " + id);
+			Log.i(DoctorsAppointmentsUtil.CATEGORY, "Registro inserido com sucesso. Id: " + id);
 
 		} catch (final Exception erro) {
-			Log.e("Consultas M\u00c3\u00a9dicas", erro.getMessage(), erro);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, erro.getMessage(), erro);
 		} finally {
 			RepositorioUtil.closeDbLocal();
 		}
@@ -69,7 +70,7 @@ public class MedicineRepository {
 		// Only name is updated. dt_include keeps its insert value.
 		values.put("name", entity.getName());
 		final String _id = String.valueOf(entity.getIdentificador());
-		Log.i("Consultas M\u00c3\u00a9dicas", "Informando dados para atualiza\u00c3\u00a7\u00c3\u00a3o.Codigo: " + _id);
+		Log.i(DoctorsAppointmentsUtil.CATEGORY, "Informando dados para atualiza\u00c3\u00a7\u00c3\u00a3o.Codigo: " + _id);
 		final String where = BaseColumns._ID + "=?";
 		final String[] whereArgs = new String[] { _id };
 		this.atualizar(values, where, whereArgs);
@@ -88,11 +89,11 @@ public class MedicineRepository {
 			this.db = RepositorioUtil.dataBase(this.context);
 			final int count = this.db.update(NOME_TABELA, values, where,
 					whereArgs);
-			Log.i("Consultas M\u00c3\u00a9dicas", "Registro atualizado com sucesso.");
-			Log.i("Consultas M\u00c3\u00a9dicas", "Atualizou [" + count + "] registros");
+			Log.i(DoctorsAppointmentsUtil.CATEGORY, "Registro atualizado com sucesso.");
+			Log.i(DoctorsAppointmentsUtil.CATEGORY, "Atualizou [" + count + "] registros");
 
 		} catch (final Exception erro) {
-			Log.e("Consultas M\u00c3\u00a9dicas", erro.getMessage(), erro);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, erro.getMessage(), erro);
 		} finally {
 			RepositorioUtil.closeDbLocal();
 		}
@@ -112,7 +113,7 @@ public class MedicineRepository {
 			this.db.delete(NOME_TABELA, where, whereArgs);
 
 		} catch (final Exception erro) {
-			Log.e("Consultas M\u00c3\u00a9dicas", erro.getMessage(), erro);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, erro.getMessage(), erro);
 		} finally {
 			RepositorioUtil.closeDbLocal();
 		}
@@ -149,7 +150,7 @@ public class MedicineRepository {
 			quantidade = category.getCount();
 			category.close();
 		} catch (final Exception erro) {
-			Log.e("Consultas M\u00c3\u00a9dicas", erro.getMessage(), erro);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, erro.getMessage(), erro);
 		} finally {
 			RepositorioUtil.closeDbLocal();
 		}
@@ -181,7 +182,7 @@ public class MedicineRepository {
 			}
 			c.close();
 		} catch (final Exception erro) {
-			Log.e("Consultas M\u00c3\u00a9dicas", erro.getMessage(), erro);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, erro.getMessage(), erro);
 		} finally {
 			RepositorioUtil.closeDbLocal();
 		}
@@ -213,7 +214,7 @@ public class MedicineRepository {
 			}
 			c.close();
 		} catch (final Exception erro) {
-			Log.e("Consultas M\u00c3\u00a9dicas", erro.getMessage(), erro);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, erro.getMessage(), erro);
 		} finally {
 			RepositorioUtil.closeDbLocal();
 		}
@@ -239,7 +240,7 @@ public class MedicineRepository {
 			}
 			c.close();
 		} catch (final Exception erro) {
-			Log.e("Consultas M\u00c3\u00a9dicas", erro.getMessage(), erro);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, erro.getMessage(), erro);
 		} finally {
 			RepositorioUtil.closeDbLocal();
 		}

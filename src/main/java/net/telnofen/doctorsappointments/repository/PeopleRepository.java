@@ -11,6 +11,7 @@ import java.util.List;
 
 import net.telnofen.doctorsappointments.model.People;
 import net.telnofen.doctorsappointments.util.DateUtil;
+import net.telnofen.doctorsappointments.util.DoctorsAppointmentsUtil;
 
 /**
  * 
@@ -49,7 +50,7 @@ public class PeopleRepository {
 		values.put("dt_born", DateUtil.format(entity.getDtBorn()));
 		values.put("dt_include", DateUtil.format(DateUtil.getDataAtual()));
 
-		Log.i("Consultas M\u00c3\u00a9dicas", "Informando dados para inser\u00c3\u00a7\u00c3\u00a3o na tabela.");
+		Log.i(DoctorsAppointmentsUtil.CATEGORY, "Informando dados para inser\u00c3\u00a7\u00c3\u00a3o na tabela.");
 		// On failure this returns 0, so the entity keeps id 0 and salvar would insert it again
 		// next time.
 		long id = inserir(values);
@@ -68,10 +69,10 @@ public class PeopleRepository {
 
 			db = RepositorioUtil.dataBase(context);
 			id = db.insertOrThrow(NOME_TABELA, "", values);
-			Log.i("Consultas M\u00c3\u00a9dicas", "Registro inserido com sucesso. Id: " + id);
+			Log.i(DoctorsAppointmentsUtil.CATEGORY, "Registro inserido com sucesso. Id: " + id);
 		}
 		catch (Exception e) {
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 		}
 		finally {
 			RepositorioUtil.closeDbLocal();
@@ -94,7 +95,7 @@ public class PeopleRepository {
 		
 		
 		String _id = String.valueOf(entity.getIdentificador());
-		Log.i("Consultas M\u00c3\u00a9dicas", "Informando dados para atualiza\u00c3\u00a7\u00c3\u00a3o.Codigo: " + _id);
+		Log.i(DoctorsAppointmentsUtil.CATEGORY, "Informando dados para atualiza\u00c3\u00a7\u00c3\u00a3o.Codigo: " + _id);
 		String where = "_id=?";
 		String[] whereArgs = new String[] { _id };
 		atualizar(values, where, whereArgs);
@@ -111,11 +112,11 @@ public class PeopleRepository {
 		try {
 			db = RepositorioUtil.dataBase(context);
 			int count = db.update(NOME_TABELA, values, where, whereArgs);
-			Log.i("Consultas M\u00c3\u00a9dicas", "Registro atualizado com sucesso.");
-			Log.i("Consultas M\u00c3\u00a9dicas", "Atualizou [" + count + "] registros");
+			Log.i(DoctorsAppointmentsUtil.CATEGORY, "Registro atualizado com sucesso.");
+			Log.i(DoctorsAppointmentsUtil.CATEGORY, "Atualizou [" + count + "] registros");
 		}
 		catch (Exception e) {
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 		}
 		finally {
 			RepositorioUtil.closeDbLocal();
@@ -136,7 +137,7 @@ public class PeopleRepository {
 			db.delete(NOME_TABELA, where, whereArgs);
 		}
 		catch (Exception e) {
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 		}
 		finally {
 			RepositorioUtil.closeDbLocal();
@@ -176,7 +177,7 @@ public class PeopleRepository {
 			c.close();
 		}
 		catch (Exception e) {
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 		}
 		finally {
 			RepositorioUtil.closeDbLocal();
@@ -211,7 +212,7 @@ public class PeopleRepository {
 			
 		}
 		catch (Exception e) {
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 
 		}
 		finally {
@@ -244,7 +245,7 @@ public class PeopleRepository {
 			c.close();
 		}
 		catch (Exception e) {
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 		}
 		finally {
 			RepositorioUtil.closeDbLocal();
@@ -278,7 +279,7 @@ public class PeopleRepository {
 
 		}
 		catch (Exception e) {
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 		}
 		finally {
 			RepositorioUtil.closeDbLocal();

@@ -32,7 +32,7 @@ public class RepositorioUtil {
 	public static SQLiteDatabase dataBase(Context context) {
 		// Each call builds a new helper and opens a writable connection to the same file,
 		// replacing the shared static reference.
-		SQLiteHelper dbHelper = new SQLiteHelper(context, "consultas_medicas.db", DoctorsAppointmentsUtil.DATABASE_VERSION);
+		SQLiteHelper dbHelper = new SQLiteHelper(context, DoctorsAppointmentsUtil.DATABASE_APP, DoctorsAppointmentsUtil.DATABASE_VERSION);
 		db = dbHelper.getWritableDatabase();
 		return db;
 	}

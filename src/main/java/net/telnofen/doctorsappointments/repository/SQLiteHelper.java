@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import net.telnofen.doctorsappointments.util.DoctorsAppointmentsUtil;
+
 public class SQLiteHelper extends SQLiteOpenHelper {
 
 	/**
@@ -79,7 +81,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		Log.i("Consultas M\u00c3\u00a9dicas", "Criando Banco com SQL");
+		Log.i(DoctorsAppointmentsUtil.CATEGORY, "Criando Banco com SQL");
 		// A failing script is only logged, so later tables in this sequence are not created and
 		// the database still counts as created at the current version.
 		try {
@@ -93,7 +95,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		}
 		catch (Exception e) {
 			// Se não conseguiu criar o banco, apenas registra no Log.
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage());
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage());
 		}
 	}
 

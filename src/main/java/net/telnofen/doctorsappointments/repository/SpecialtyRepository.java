@@ -45,7 +45,7 @@ public class SpecialtyRepository {
 		values.put("name", entity.getName());
 		values.put("dt_include", DateUtil.format(DateUtil.getDataAtual()));
 
-		Log.i("Consultas M\u00c3\u00a9dicas", "Informando dados para inser\u00c3\u00a7\u00c3\u00a3o na tabela.");
+		Log.i(DoctorsAppointmentsUtil.CATEGORY, "Informando dados para inser\u00c3\u00a7\u00c3\u00a3o na tabela.");
 		long id = inserir(values);
 		entity.setIdentificador(id);
 	}
@@ -62,10 +62,10 @@ public class SpecialtyRepository {
 
 			db = RepositorioUtil.dataBase(context);
 			id = db.insertOrThrow(NOME_TABELA, "", values);
-			Log.i("Consultas M\u00c3\u00a9dicas", "Registro inserido com sucesso. Id: " + id);
+			Log.i(DoctorsAppointmentsUtil.CATEGORY, "Registro inserido com sucesso. Id: " + id);
 		}
 		catch (Exception e) {
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 		}
 		finally {
 			RepositorioUtil.closeDbLocal();
@@ -85,7 +85,7 @@ public class SpecialtyRepository {
 		values.put("name", entity.getName());
 	
 		String _id = String.valueOf(entity.getIdentificador());
-		Log.i("Consultas M\u00c3\u00a9dicas", "Informando dados para atualiza\u00c3\u00a7\u00c3\u00a3o.Codigo: " + _id);
+		Log.i(DoctorsAppointmentsUtil.CATEGORY, "Informando dados para atualiza\u00c3\u00a7\u00c3\u00a3o.Codigo: " + _id);
 		String where = "_id=?";
 		String[] whereArgs = new String[] { _id };
 		atualizar(values, where, whereArgs);
@@ -102,11 +102,11 @@ public class SpecialtyRepository {
 		try {
 			db = RepositorioUtil.dataBase(context);
 			int count = db.update(NOME_TABELA, values, where, whereArgs);
-			Log.i("Consultas M\u00c3\u00a9dicas", "Registro atualizado com sucesso.");
-			Log.i("Consultas M\u00c3\u00a9dicas", "Atualizou [" + count + "] registros");
+			Log.i(DoctorsAppointmentsUtil.CATEGORY, "Registro atualizado com sucesso.");
+			Log.i(DoctorsAppointmentsUtil.CATEGORY, "Atualizou [" + count + "] registros");
 		}
 		catch (Exception e) {
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 		}
 		finally {
 			RepositorioUtil.closeDbLocal();
@@ -127,7 +127,7 @@ public class SpecialtyRepository {
 			db.delete(NOME_TABELA, where, whereArgs);
 		}
 		catch (Exception e) {
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 		}
 		finally {
 			RepositorioUtil.closeDbLocal();
@@ -177,7 +177,7 @@ public class SpecialtyRepository {
 			c.close();
 		}
 		catch (Exception e) {
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 		}
 		finally {
 			RepositorioUtil.closeDbLocal();
@@ -213,7 +213,7 @@ public class SpecialtyRepository {
 			
 		}
 		catch (Exception e) {
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 
 		}
 		finally {
@@ -248,7 +248,7 @@ public class SpecialtyRepository {
 			c.close();
 		}
 		catch (Exception e) {
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 		}
 		finally {
 			RepositorioUtil.closeDbLocal();
@@ -279,7 +279,7 @@ public class SpecialtyRepository {
 
 		}
 		catch (Exception e) {
-			Log.e("Consultas M\u00c3\u00a9dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 		}
 		finally {
 			RepositorioUtil.closeDbLocal();

@@ -123,7 +123,7 @@ public class ReportPdfUtil implements Serializable {
 			document.close();
 
 		} catch (Exception e) {
-			Log.e("Consultas MÃ©dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 			// A failed report gives no path, and its document is closed to release the file.
 			file = null;
 			if (document != null && document.isOpen()) {
@@ -185,7 +185,7 @@ public class ReportPdfUtil implements Serializable {
 			document.close();
 
 		} catch (Exception e) {
-			Log.e("Consultas MÃ©dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 			// A failed report gives no path, and its document is closed to release the file.
 			file = null;
 			if (document != null && document.isOpen()) {
@@ -247,7 +247,7 @@ public class ReportPdfUtil implements Serializable {
 			document.close();
 
 		} catch (Exception e) {
-			Log.e("Consultas MÃ©dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 			// A failed report gives no path, and its document is closed to release the file.
 			file = null;
 			if (document != null && document.isOpen()) {
@@ -309,7 +309,7 @@ public class ReportPdfUtil implements Serializable {
 			document.close();
 
 		} catch (Exception e) {
-			Log.e("Consultas MÃ©dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 			// A failed report gives no path, and its document is closed to release the file.
 			file = null;
 			if (document != null && document.isOpen()) {
@@ -385,7 +385,7 @@ public class ReportPdfUtil implements Serializable {
 			document.close();
 
 		} catch (Exception e) {
-			Log.e("Consultas MÃ©dicas", e.getMessage(), e);
+			Log.e(DoctorsAppointmentsUtil.CATEGORY, e.getMessage(), e);
 			// A failed report gives no path, and its document is closed to release the file.
 			file = null;
 			if (document != null && document.isOpen()) {

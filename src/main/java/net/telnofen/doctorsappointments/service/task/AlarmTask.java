@@ -30,7 +30,7 @@ public class AlarmTask implements Runnable {
 	public void run() {
 	    // Put in extra to tell the service it was started by the alarm
 		Intent intent = new Intent(context, NotifyService.class);
-		intent.putExtra("com.example.tut.service.INTENT_NOTIFY", true);
+		intent.putExtra(NotifyService.INTENT_NOTIFY, true);
 		intent.putExtra("idAppointment", idAppointment);
 	    // The request code is the appointment's id, so each appointment has its own PendingIntent,
 	    // and setting an appointment's alarm again replaces its earlier one.

@@ -322,7 +322,7 @@ public class NewAppointmentFragment extends Fragment {
 					initialYear = st.nextToken();
 					// The month is stored 1-based in the text, while DatePickerDialog counts
 					// months from 0, so 1 is subtracted: month 3 becomes 2.
-					dialog = new DatePickerDialog(((View) v).getContext(),
+					dialog = new DatePickerDialog(v.getContext(),
 							new PickDate(), Integer.parseInt(initialYear),
 							Integer.parseInt(initialMonth) - 1,
 							Integer.parseInt(initialDate));
@@ -337,7 +337,7 @@ public class NewAppointmentFragment extends Fragment {
 
 					// When the text is empty, the dialog is created only once and reused.
 					if (dialog == null) {
-						dialog = new DatePickerDialog(((View) v).getContext(),
+						dialog = new DatePickerDialog(v.getContext(),
 								new PickDate(), dtTxt.get(Calendar.YEAR), dtTxt.get(Calendar.MONTH), dtTxt.get(Calendar.DAY_OF_MONTH));
 					}
 					dialog.updateDate(dtTxt.get(Calendar.YEAR), dtTxt.get(Calendar.MONTH), dtTxt.get(Calendar.DAY_OF_MONTH));

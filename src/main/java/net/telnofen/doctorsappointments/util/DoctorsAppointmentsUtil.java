@@ -16,9 +16,7 @@ public class DoctorsAppointmentsUtil {
 	private static ReportPdfUtil relatorioPdfUtil;
 	
 	public static void showMessage(String texto, Context contexto) {
-		// 0 equals Toast.LENGTH_SHORT.
-		int duration = 0;
-		Toast toast = Toast.makeText(contexto, texto, duration);
+		Toast toast = Toast.makeText(contexto, texto, Toast.LENGTH_SHORT);
 		toast.show();
 	}
 	

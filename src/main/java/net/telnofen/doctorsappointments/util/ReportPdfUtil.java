@@ -79,8 +79,7 @@ public class ReportPdfUtil implements Serializable {
 				file = Environment.getExternalStorageDirectory().getPath()
 						+ FILE_PEOPLE_LIST;
 			}
-			PdfWriter writer = null;
-			writer = PdfWriter.getInstance(document, new FileOutputStream(file));
+			PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(file));
 			// The event must be registered before open() so onOpenDocument creates the total
 			// template.
 			TableHeader event = new TableHeader();
@@ -95,14 +94,14 @@ public class ReportPdfUtil implements Serializable {
 					R.string.lblPeopleReport)
 					+ " - "
 					+ context.getResources().getString(R.string.app_name), f);
-			titulo.setAlignment(1);
+			titulo.setAlignment(Element.ALIGN_CENTER);
 			titulo.setSpacingAfter(20);
 			document.add(titulo);
 
 			Paragraph titulo1 = new Paragraph(context.getResources().getString(
 					R.string.lblGenerationDate)
 					+ DateUtil.parseDate2String(DateUtil.getDataAtual()));
-			titulo1.setAlignment(1);
+			titulo1.setAlignment(Element.ALIGN_CENTER);
 			titulo1.setSpacingAfter(20);
 			document.add(titulo1);
 
@@ -146,8 +145,7 @@ public class ReportPdfUtil implements Serializable {
 				file = Environment.getExternalStorageDirectory().getPath()
 						+ FILE_SPECIALTY_LIST;
 			}
-			PdfWriter writer = null;
-			writer = PdfWriter.getInstance(document, new FileOutputStream(file));
+			PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(file));
 			TableHeader event = new TableHeader();
 			writer.setPageEvent(event);
 
@@ -160,14 +158,14 @@ public class ReportPdfUtil implements Serializable {
 					R.string.lblSpecialtyReport)
 					+ " - "
 					+ context.getResources().getString(R.string.app_name), f);
-			titulo.setAlignment(1);
+			titulo.setAlignment(Element.ALIGN_CENTER);
 			titulo.setSpacingAfter(20);
 			document.add(titulo);
 
 			Paragraph titulo1 = new Paragraph(context.getResources().getString(
 					R.string.lblGenerationDate)
 					+ DateUtil.parseDate2String(DateUtil.getDataAtual()));
-			titulo1.setAlignment(1);
+			titulo1.setAlignment(Element.ALIGN_CENTER);
 			titulo1.setSpacingAfter(20);
 			document.add(titulo1);
 
@@ -208,8 +206,7 @@ public class ReportPdfUtil implements Serializable {
 				file = Environment.getExternalStorageDirectory().getPath()
 						+ FILE_DOCTOR_LIST;
 			}
-			PdfWriter writer = null;
-			writer = PdfWriter.getInstance(document, new FileOutputStream(file));
+			PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(file));
 			TableHeader event = new TableHeader();
 			writer.setPageEvent(event);
 
@@ -222,14 +219,14 @@ public class ReportPdfUtil implements Serializable {
 					R.string.lblDoctorReport)
 					+ " - "
 					+ context.getResources().getString(R.string.app_name), f);
-			titulo.setAlignment(1);
+			titulo.setAlignment(Element.ALIGN_CENTER);
 			titulo.setSpacingAfter(20);
 			document.add(titulo);
 
 			Paragraph titulo1 = new Paragraph(context.getResources().getString(
 					R.string.lblGenerationDate)
 					+ DateUtil.parseDate2String(DateUtil.getDataAtual()));
-			titulo1.setAlignment(1);
+			titulo1.setAlignment(Element.ALIGN_CENTER);
 			titulo1.setSpacingAfter(20);
 			document.add(titulo1);
 
@@ -270,8 +267,7 @@ public class ReportPdfUtil implements Serializable {
 				file = Environment.getExternalStorageDirectory().getPath()
 						+ FILE_MEDICINE_LIST;
 			}
-			PdfWriter writer = null;
-			writer = PdfWriter.getInstance(document, new FileOutputStream(file));
+			PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(file));
 			TableHeader event = new TableHeader();
 			writer.setPageEvent(event);
 
@@ -284,14 +280,14 @@ public class ReportPdfUtil implements Serializable {
 					R.string.lblMedicineReport)
 					+ " - "
 					+ context.getResources().getString(R.string.app_name), f);
-			titulo.setAlignment(1);
+			titulo.setAlignment(Element.ALIGN_CENTER);
 			titulo.setSpacingAfter(20);
 			document.add(titulo);
 
 			Paragraph titulo1 = new Paragraph(context.getResources().getString(
 					R.string.lblGenerationDate)
 					+ DateUtil.parseDate2String(DateUtil.getDataAtual()));
-			titulo1.setAlignment(1);
+			titulo1.setAlignment(Element.ALIGN_CENTER);
 			titulo1.setSpacingAfter(20);
 			document.add(titulo1);
 
@@ -333,8 +329,7 @@ public class ReportPdfUtil implements Serializable {
 				file = Environment.getExternalStorageDirectory().getPath()
 						+ FILE_APPOINTMENT_LIST;
 			}
-			PdfWriter writer = null;
-			writer = PdfWriter.getInstance(document, new FileOutputStream(file));
+			PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(file));
 			TableHeader event = new TableHeader();
 			writer.setPageEvent(event);
 
@@ -347,14 +342,14 @@ public class ReportPdfUtil implements Serializable {
 					R.string.lblAppointmentReport)
 					+ " - "
 					+ context.getResources().getString(R.string.app_name), f);
-			titulo.setAlignment(1);
+			titulo.setAlignment(Element.ALIGN_CENTER);
 			titulo.setSpacingAfter(20);
 			document.add(titulo);
 
 			Paragraph titulo1 = new Paragraph(context.getResources().getString(
 					R.string.lblGenerationDate)
 					+ DateUtil.parseDate2String(DateUtil.getDataAtual()));
-			titulo1.setAlignment(1);
+			titulo1.setAlignment(Element.ALIGN_CENTER);
 			titulo1.setSpacingAfter(20);
 			document.add(titulo1);
 

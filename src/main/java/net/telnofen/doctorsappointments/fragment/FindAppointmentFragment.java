@@ -99,7 +99,7 @@ public class FindAppointmentFragment extends Fragment {
 		this.configurePeople(rootView);
 
 		//Configurando o Doctor
-		this.configureSpecialty(rootView);
+		this.configureDoctor(rootView);
 
 		//Configurando o voltar
 		this.configureBackAction(rootView);
@@ -234,7 +234,7 @@ public class FindAppointmentFragment extends Fragment {
 			}
 
 			// With nothing selected, the last chosen id stays in the filter.
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				//Não esta sendo usado
 			}
 		});
@@ -244,8 +244,7 @@ public class FindAppointmentFragment extends Fragment {
 	 * Configura o spDoctor Spinner
 	 * @param view
 	 */
-	private void configureSpecialty(View view){
-		// Despite the method name, this sets up the doctor spinner.
+	private void configureDoctor(View view){
 		spDoctor = (Spinner)view.findViewById(R.id.spDoctor);
 		
 		doctorAdapter = new ArrayAdapter<Doctor>(context, android.R.layout.simple_spinner_item, doctorService.listSpinner());
@@ -265,7 +264,7 @@ public class FindAppointmentFragment extends Fragment {
 				}
 			} 
 			// No reset happens here, so a vanished selection keeps its old id.
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				//Não esta sendo usado
 			}
 		});

@@ -139,8 +139,8 @@ public class NewAppointmentFragment extends Fragment {
 		// DRUG
 		configureDrug(rootView);
 
-		// SPECIALTY
-		configureSpecialty(rootView);
+		// DOCTOR
+		configureDoctor(rootView);
 
 		// CONFIGURE TOOL BAR ITEM CLICK
 		configureBackAction(rootView);
@@ -384,8 +384,8 @@ public class NewAppointmentFragment extends Fragment {
 		});
 	}
 
-	private void configureSpecialty(View view) {
-		// SPECIALTY
+	private void configureDoctor(View view) {
+		// DOCTOR
 		spDoctor = (Spinner) view.findViewById(R.id.spDoctor);
 
 		doctorAdapter = new ArrayAdapter<Doctor>(context,

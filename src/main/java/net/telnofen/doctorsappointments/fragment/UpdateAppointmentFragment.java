@@ -115,7 +115,7 @@ public class UpdateAppointmentFragment extends Fragment {
         configureAppointmentDate(rootView);
         configurePeople(rootView);
         configureDrug(rootView);
-        configureSpecialty(rootView);
+        configureDoctor(rootView);
         configureBackAction(rootView);
         configureSaveAction(rootView);
         configureCleanAction(rootView);
@@ -323,12 +323,12 @@ public class UpdateAppointmentFragment extends Fragment {
             }
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
         });
     }
     
-    private void configureSpecialty(View view) {
+    private void configureDoctor(View view) {
     	spDoctor = (Spinner) view.findViewById(R.id.spDoctor);
     	doctorAdapter = new ArrayAdapter<Doctor>(context, android.R.layout.simple_spinner_item, doctorService.listSpinner());
     	doctorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -345,7 +345,7 @@ public class UpdateAppointmentFragment extends Fragment {
             }
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
         });
     }
@@ -364,7 +364,7 @@ public class UpdateAppointmentFragment extends Fragment {
             }
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
         });
     }

@@ -180,8 +180,8 @@ public class UpdateDoctorFragment extends Fragment {
 		spSpecialty.setAdapter(specialtyAdapter);
 		spSpecialty.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> parent, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View itemView,
+					int position, long id) {
 				// The selected item can be null while the adapter is empty; in that case the
 				// doctor keeps its previous specialty id.
 				specialty = (Specialty) parent.getSelectedItem();
@@ -191,7 +191,7 @@ public class UpdateDoctorFragment extends Fragment {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 	}

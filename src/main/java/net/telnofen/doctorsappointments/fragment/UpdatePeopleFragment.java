@@ -248,8 +248,8 @@ public class UpdatePeopleFragment extends Fragment {
 		spGender.setAdapter(genderAdapter);
 		spGender.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> parent, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View itemView,
+					int position, long id) {
 				gender = (Gender) parent.getSelectedItem();
 				if(gender != null){
 					entity.setGender(gender.getCode());
@@ -257,7 +257,7 @@ public class UpdatePeopleFragment extends Fragment {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 	}

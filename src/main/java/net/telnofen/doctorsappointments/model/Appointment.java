@@ -90,16 +90,15 @@ public class Appointment implements Serializable, Comparable<Appointment> {
 	 * date order.
 	 */
 	public int compareTo(Appointment another) {
-		return Appointment.Comparators.NAME.compare(this, another);
+		return Appointment.Comparators.DATE.compare(this, another);
 	}
 	
 	public static class Comparators {
 		 
         /**
-         * Despite its name this compares dtAppointment, not any name; a null date on either side
-         * throws a NullPointerException.
+         * Compares dtAppointment; a null date on either side throws a NullPointerException.
          */
-        public static Comparator<Appointment> NAME = new Comparator<Appointment>() {
+        public static Comparator<Appointment> DATE = new Comparator<Appointment>() {
           public int compare(Appointment o1, Appointment o2) {
                 return o1.getDtAppointment().compareTo(o2.getDtAppointment());
           }

@@ -84,9 +84,9 @@ public class NotifyService extends Service {
 
         // In this sample, we'll use the same text for the ticker and the expanded notification
         // Set the icon, scrolling text and timestamp
-        CharSequence text = "Notification";
+        CharSequence title = "Notification";
         int icon = R.drawable.icon;
-        CharSequence text2 = "You have a medical apointment";
+        CharSequence message = "You have a medical apointment";
         long when = System.currentTimeMillis();
 
         Bundle extras = intentParam.getExtras();
@@ -95,11 +95,11 @@ public class NotifyService extends Service {
         long idAppointment = extras.getLong("idAppointment");
         Appointment appointment = appointmentService.getAppointmentById(idAppointment);
 
-        text += " - " + DateUtil.parseDate2String(appointment.getDtAppointment());
+        title += " - " + DateUtil.parseDate2String(appointment.getDtAppointment());
 
         Doctor doctor = doctorService.getDoctorById(appointment.getIdDoctor());
         // Appends the doctor through its string conversion.
-        text2 += " Dr." + doctor;
+        message += " Dr." + doctor;
 
         // The PendingIntent to launch our activity if the user selects this notification
         Intent intent = new Intent(this, MainActivity.class);
@@ -118,11 +118,11 @@ public class NotifyService extends Service {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         Notification notification=builder.setContentIntent(contentIntent)
                 .setSmallIcon(icon)
-                .setTicker(text2)
+                .setTicker(message)
                 .setWhen(when)
                 .setAutoCancel(true)
-                .setContentTitle(text)
-                .setContentText(text2)
+                .setContentTitle(title)
+                .setContentText(message)
                 .build();
 
         // Auto-cancel is set on the builder and set again on the built notification's flags.
